@@ -1,0 +1,10 @@
+/* Stand-in for the Bukkit API: a player online. */
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface Player extends CommandSender {
+
+	PlayerInventory getInventory();
+}
