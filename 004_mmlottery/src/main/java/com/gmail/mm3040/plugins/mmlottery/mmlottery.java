@@ -194,7 +194,7 @@ public class mmlottery extends JavaPlugin {
 												+ pedinte.getName() + " " + ChatColor.LIGHT_PURPLE + this.getConfig().getString("8") + " " + quantidade + economia.currencyNamePlural()
 												+ " =D");
 								getServer().broadcastMessage(
-										ChatColor.LIGHT_PURPLE + this.getConfig().getString("12") + " "
+										ChatColor.LIGHT_PURPLE + this.getConfig().getString("13") + " "
 												+ palpitePremiado);
 								// Clearing the answer ends the lottery, so only the first correct
 								// guess wins.
@@ -208,7 +208,7 @@ public class mmlottery extends JavaPlugin {
 												+ pedinte.getName() + " " + ChatColor.LIGHT_PURPLE + this.getConfig().getString("8") + " " + quantidade + " "
 												+ premiofinal.getType().toString() + " =D");
 								getServer().broadcastMessage(
-										ChatColor.LIGHT_PURPLE + this.getConfig().getString("12") + " "
+										ChatColor.LIGHT_PURPLE + this.getConfig().getString("13") + " "
 												+ palpitePremiado);
 								palpitePremiado = null;
 							}
