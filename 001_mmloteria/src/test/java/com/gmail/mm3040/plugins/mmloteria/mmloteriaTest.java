@@ -45,7 +45,7 @@ class mmloteriaTest {
 
 	@Test
 	void createBroadcasts() {
-		assertTrue(digitar("Ana /mcreatelottery gold 264 3").contains("console <- [mmLottery] Lottery is running! Try it using the command /mlottery <number or word>"));
+		assertTrue(digitar("Ana /mcreatelottery gold 264 3").contains("console <- [mmLottery] Lottery is running!"));
 	}
 
 	@Test

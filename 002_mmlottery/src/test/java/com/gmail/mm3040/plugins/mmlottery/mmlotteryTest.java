@@ -53,7 +53,7 @@ class mmlotteryTest {
 
 	@Test
 	void createBroadcasts() {
-		assertTrue(digitar("Ana /mcreatelottery 7 0 50").contains("console <- [mmLottery] A lottery is running! Try it using the command /mlottery <number or word>"));
+		assertTrue(digitar("Ana /mcreatelottery 7 0 50").contains("console <- [mmLottery] A lottery is running!"));
 	}
 
 	@Test

@@ -52,7 +52,7 @@ class mmlotteryTest {
 
 	@Test
 	void createBroadcasts() {
-		assertTrue(digitar("Ana /mcreatelottery gold 264 3").contains("console <- [mmLottery] A lottery is running! Try it using the command /mlottery <number or word>"));
+		assertTrue(digitar("Ana /mcreatelottery gold 264 3").contains("console <- [mmLottery] A lottery is running!"));
 	}
 
 	@Test

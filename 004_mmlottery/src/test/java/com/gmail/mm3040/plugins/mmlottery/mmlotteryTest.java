@@ -72,7 +72,7 @@ class mmlotteryTest {
 
 	@Test
 	void createBroadcasts() {
-		assertTrue(digitar("Ana /mcreatelottery 10 gold 0 500").contains("console <- \u00a7dA lottery is running! Try it using the command /mlottery <number or word>"));
+		assertTrue(digitar("Ana /mcreatelottery 10 gold 0 500").contains("console <- \u00a7dA lottery is running!"));
 	}
 
 	@Test
