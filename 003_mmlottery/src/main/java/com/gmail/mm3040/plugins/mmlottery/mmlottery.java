@@ -86,6 +86,9 @@ public boolean stackcorreto = false;
 				if (numeropremiado == null) {
 					pedinte.sendMessage(getConfig().getString("5"));
 				} else {
+					// Returning false makes Bukkit show the command's usage text.
+					if (argumentos.length == 0)
+						return false;
 					numerotentado = argumentos[0];
 					if (numerotentado.equalsIgnoreCase(numeropremiado)) {
 						String nomeJogador = pedinte.getName();

@@ -87,9 +87,10 @@ class mmlotteryTest {
 	}
 
 	@Test
-	void guessRefusesTheConsole() {
+	void guessRefusesTheConsoleAndShowsTheUsageWithoutAGuess() {
 		digitar("Ana /mcreatelottery gold 264 3");
 		assertTrue(digitar("console /mlottery gold").contains("console <- [mmLottery] This command must be used by a player!"));
+		assertTrue(digitar("Bia /mlottery").contains("Bia <- /mlottery <number or word>"));
 	}
 
 	@Test
