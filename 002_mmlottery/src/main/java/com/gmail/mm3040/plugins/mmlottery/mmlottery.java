@@ -68,8 +68,8 @@ public class mmlottery extends JavaPlugin{
 							this.premiodinheiro = true;
 						else
 							this.premiodinheiro = false;
-						// accepted block and item id ranges
-						if (((this.premio>=0) && (this.premio<146)) || ((this.premio>255) && (this.premio<404)))
+						// accepted block and item id ranges; a money prize needs an economy to pay it
+						if ((((this.premio>=0) && (this.premio<146)) || ((this.premio>255) && (this.premio<404))) && !(this.premiodinheiro && economy == null))
 							this.itemidcorreto = true;
 						else
 							this.itemidcorreto = false;

@@ -65,6 +65,15 @@ class mmlotteryTest {
 	}
 
 	@Test
+	void moneyPrizeIsRefusedWithoutAnEconomy() throws Exception {
+		mmlottery.economy = null;
+		server = new StandInServer(pasta, new PrintStream(saida, true));
+		server.load(new File("target/classes"));
+		server.type("op Ana");
+		assertTrue(digitar("Ana /mcreatelottery 7 0 50").contains(SINTAXE));
+	}
+
+	@Test
 	void firstGuessInAnyCaseGetsTheItems() {
 		digitar("Ana /mcreatelottery gold 264 3");
 		assertTrue(digitar("Bia /mlottery iron").contains("Bia <- [mmLottery] Keep trying!"));
