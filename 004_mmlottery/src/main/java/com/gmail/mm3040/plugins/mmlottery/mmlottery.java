@@ -30,11 +30,11 @@ public class mmlottery extends JavaPlugin {
 
 	public void onEnable() {
 		saveDefaultConfig();
-		// Whether the Vault plugin is present decides which syntax /mcreatelottery accepts and
-		// whether guesses are charged.
+		// Whether the Vault plugin is present with an economy decides which syntax /mcreatelottery
+		// accepts and whether guesses are charged.
 		if (getServer().getPluginManager().getPlugin("Vault") != null) {
 			setarEconomia();
-			vaultPresente = true;
+			vaultPresente = economia != null;
 		} else {
 			vaultPresente = false;
 		}
