@@ -50,7 +50,7 @@ public class mmlottery extends JavaPlugin {
 		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(
 				net.milkbowl.vault.economy.Economy.class);
 		if (economyProvider != null) {
-			economia = (Economy) economyProvider.getProvider();
+			economia = economyProvider.getProvider();
 		}
 
 		return (economia != null);
