@@ -133,12 +133,12 @@ public class mmlottery extends JavaPlugin{
 						else {
 							String nomejogador = pedinte.getName();
 							pedinte.sendMessage(getConfig().getString("6"));
-							ItemStack premiofinal = new ItemStack(mmlottery.this.premio, mmlottery.this.quantidade);
+							ItemStack premiofinal = new ItemStack(this.premio, this.quantidade);
 							// The number is cleared before the prize is handed out, so no later
 							// guess can win the same round.
 							this.numeropremiado = null;
 							((Player) pedinte).getInventory().addItem(premiofinal);
-							getServer().broadcastMessage(getConfig().getString("7")+" "+nomejogador+" "+getConfig().getString("8")+" "+mmlottery.this.quantidade+" "+premiofinal.getType().toString()+" =D");
+							getServer().broadcastMessage(getConfig().getString("7")+" "+nomejogador+" "+getConfig().getString("8")+" "+this.quantidade+" "+premiofinal.getType().toString()+" =D");
 						}
 						// The flags are reset so the next create starts from false.
 						this.variavelcorreta = false;
